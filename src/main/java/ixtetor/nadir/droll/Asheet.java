@@ -388,6 +388,7 @@ public class Asheet extends TabActivity {
                 Dialogs.PromtUserToAddRegisterInfo();
                 return true;
             case R.id.action_import:
+                startActivity(new Intent(this, droll_faq.class));
                 return true;
             // There is no return here, so after the dialog it falls through to default and returns
             // the superclass result.

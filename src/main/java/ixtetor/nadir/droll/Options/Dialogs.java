@@ -102,7 +102,7 @@ public class Dialogs {
                     } else {
                         Add[3] = "false";
                         Asheet.DB.InsertRegisterInfo(Add);
-                        Register.setSemSpinner(null, null);
+                        Register.setSemSpinner("", null);
                     }
 
                 }
