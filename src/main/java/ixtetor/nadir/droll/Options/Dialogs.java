@@ -283,7 +283,7 @@ public class Dialogs {
         ddelete.setOnClickListener(new View.OnClickListener(){
            @Override
            public void onClick(View view) {
-               if(ddelete.getText().equals("UPDATE")){
+               if(dedit.getText().equals("UPDATE")){
                    Register.editName();
                }else{
                    Register.deleteName();
