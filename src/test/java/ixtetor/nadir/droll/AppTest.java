@@ -11,6 +11,7 @@ import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -19,6 +20,7 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
 import ixtetor.nadir.droll.Excel.FilePicker;
+import ixtetor.nadir.droll.Options.Dialogs;
 
 import ixtetor.nadir.droll.Preference.DataSink;
 
@@ -59,6 +62,13 @@ public abstract class AppTest {
         Register.Semester = Register.Subject = null;
         Register.state = Register.started = Register.madechanges = false;
         Register.counterA = Register.counterB = Register.classTaken = 0;
+        try {
+            Field dataEmpty = Dialogs.class.getDeclaredField("dataEmpty");
+            dataEmpty.setAccessible(true);
+            dataEmpty.set(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     protected static DataSink appinfo() {
@@ -101,6 +111,11 @@ public abstract class AppTest {
     protected void registerWithStudents() {
         firstStart(R.id.University);
         addRegister("cse", "5", "dbms", true);
+        importStudents();
+    }
+
+    /** Asha, Bilal and Chen, imported into the current register. */
+    protected void importStudents() {
         importSheet(sheet("students.xls", new Object[][] {{"Roll", "First", "Middle", "Last"},
                 {1, "Asha", "K", "Rao"}, {2, "Bilal", "M", "Khan"}, {3, "Chen", "L", "Wu"}}));
     }
@@ -160,8 +175,11 @@ public abstract class AppTest {
         idle();
     }
 
+    /** The latest snackbar: shown last, it stands last in the screen's content. */
     protected static String snackbar(Register register) {
-        return ((TextView) register.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
+        ViewGroup content = register.findViewById(android.R.id.content);
+        View latest = content.getChildAt(content.getChildCount() - 1);
+        return ((TextView) latest.findViewById(android.support.design.R.id.snackbar_text)).getText().toString();
     }
 
     /** Texts of the list's rows on screen. */

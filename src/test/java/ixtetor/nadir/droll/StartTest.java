@@ -7,8 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 public class StartTest extends AppTest {
@@ -37,6 +42,36 @@ public class StartTest extends AppTest {
         }
         assertEquals("REGISTER", Asheet.tabHost.getCurrentTabTag());
         assertEquals("Select a Degree",
-                ((android.widget.TextView) latestAlert().findViewById(R.id.SelectdilaogTitle)).getText().toString());
+                ((TextView) latestAlert().findViewById(R.id.SelectdilaogTitle)).getText().toString());
+    }
+
+    @Test
+    public void theTutorialClosesWithItsButton() {
+        Intent shown = shadowOf(start()).getNextStartedActivity();
+        Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, shown).setup().get();
+        tutorial.findViewById(R.id.close).performClick();
+        assertTrue(tutorial.isFinishing());
+    }
+
+    @Test
+    public void eachOrganizationPicksItsRegisterLayoutAndDialogs() {
+        int[] choices = {R.id.school, R.id.jr_college, R.id.college, R.id.University};
+        String[] words = {"School", "Stream", "Degree", "Department"};
+        for (int i = 0; i < choices.length; i++) {
+            firstStart(choices[i]);
+            assertEquals(3 - i, Register.Type);
+            assertEquals(words[i], ((TextView) latestAlert().findViewById(R.id.Department)).getHint().toString());
+            ArrayList<View> label = new ArrayList<>();
+            register.findViewById(R.id.parent).findViewsWithText(label, words[i], View.FIND_VIEWS_WITH_TEXT);
+            assertEquals(1, label.size());
+        }
+    }
+
+    @Test
+    public void cancellingTheChooserBeforeAChoiceClosesTheApp() {
+        Asheet sheet = start();
+        ShadowDialog.getLatestDialog().cancel();
+        idle();
+        assertTrue(sheet.isFinishing());
     }
 }
