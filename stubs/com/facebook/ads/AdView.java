@@ -1,14 +1,15 @@
 /*
  * Stand-in for Facebook Audience Network's banner view (an ad service, not rebuilt here): an
- * empty view that shows no ad. Only the members that Absent and Present call.
+ * empty layout that shows no ad, so it takes no room. Only the members that Absent and Present
+ * call.
  */
 package com.facebook.ads;
 
 import android.content.Context;
 import android.util.Log;
-import android.view.View;
+import android.widget.RelativeLayout;
 
-public class AdView extends View {
+public class AdView extends RelativeLayout {
 
     private final String placementId;
 

@@ -1,11 +1,13 @@
 package ixtetor.nadir.droll;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.SystemClock;
@@ -31,6 +33,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -72,11 +75,15 @@ public abstract class AppTest {
     }
 
     protected static DataSink appinfo() {
-        return new DataSink(org.robolectric.RuntimeEnvironment.getApplication(), "appinfo");
+        return new DataSink(RuntimeEnvironment.getApplication(), "appinfo");
     }
 
+    /** Starts what a phone's launcher starts: the manifest's launcher activity. */
     protected Asheet start() {
-        sheet = Robolectric.buildActivity(Asheet.class).setup();
+        Context app = RuntimeEnvironment.getApplication();
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(Asheet.class.getName(), launcher.getComponent().getClassName());
+        sheet = Robolectric.buildActivity(Asheet.class, launcher).setup();
         idle();
         return sheet.get();
     }
@@ -157,7 +164,7 @@ public abstract class AppTest {
     }
 
     protected static void idle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(2));
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
     }
 
     protected static AlertDialog latestAlert() {
