@@ -9,10 +9,15 @@ import android.widget.Button;
 import android.widget.ListView;
 import android.widget.Spinner;
 
+import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import ixtetor.nadir.droll.Excel.FilePicker;
 
 public class RegisterTest extends AppTest {
 
@@ -75,6 +80,27 @@ public class RegisterTest extends AppTest {
         importSheet(sheet("students.txt", new Object[][] {{"Roll", "First"}, {1, "Asha"}}));
         assertTrue(snackbar(register).startsWith("Import Failed: Unsupported File Format"));
         assertEquals("", rows((ListView) register.findViewById(R.id.RegisterList)));
+    }
+
+    @Test
+    public void theFilePickerOpensAFolderAndGoesBackUp() {
+        File folder = new File(sheet("top.xls", new Object[][] {{"Roll"}}).getParentFile(), "sheets");
+        folder.mkdir();
+        FilePicker picker = Robolectric.buildActivity(FilePicker.class).setup().get();
+        ListView files = picker.getListView();
+        assertEquals(Arrays.asList("sheets/", "top.xls"), shown(files));
+        files.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList(".."), shown(files));
+        files.performItemClick(null, 0, 0);
+        assertEquals(Arrays.asList("sheets/", "top.xls"), shown(files));
+    }
+
+    private static List<String> shown(ListView files) {
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < files.getCount(); i++) {
+            names.add((String) files.getItemAtPosition(i));
+        }
+        return names;
     }
 
     @Test

@@ -46,6 +46,15 @@ public class StartTest extends AppTest {
     }
 
     @Test
+    public void laterStartWithoutARegisterOpensTheAddDialog() {
+        appinfo().add("org_set", true);
+        appinfo().add("org_type", 2);
+        start();
+        assertEquals("REGISTER", Asheet.tabHost.getCurrentTabTag());
+        assertEquals("Stream", ((TextView) latestAlert().findViewById(R.id.Department)).getHint().toString());
+    }
+
+    @Test
     public void theTutorialClosesWithItsButton() {
         Intent shown = shadowOf(start()).getNextStartedActivity();
         Tutorial tutorial = Robolectric.buildActivity(Tutorial.class, shown).setup().get();
