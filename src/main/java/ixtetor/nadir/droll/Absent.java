@@ -57,8 +57,9 @@ public class Absent extends Activity implements SwipeListView.SwipeListViewCallb
                     Asheet.setAbsentCounter(++Register.counterA);
                 }
             } while (data.moveToNext());
-            data.close();
         }
+        if (data != null)
+            data.close();
     }
 
     public static void setDate() {

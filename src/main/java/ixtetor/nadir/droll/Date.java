@@ -36,7 +36,7 @@ public class Date {
     }
 
     public String getDay(int format, Date date) {
-        return mydate[format].format(date);
+        return mydate[format].format(date.calender.getTime());
     }
 
     /**

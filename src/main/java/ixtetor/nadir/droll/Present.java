@@ -54,8 +54,9 @@ public class Present extends Activity implements SwipeListView.SwipeListViewCall
                     Asheet.setPresentCounter(++Register.counterB);
                 }
             } while (data.moveToNext());
-            data.close();
         }
+        if (data != null)
+            data.close();
 
     }
 

@@ -214,9 +214,10 @@ public class Register extends AppCompatActivity implements SlideMotionListener.a
                 ListItem = (data.getString(0)+" "+data.getString(1)+data.getString(2)+data.getString(3)).replace("-"," ").trim();
                 Rm_Adapter.addItem(""+ListItem);
             }while(data.moveToNext());
-            data.close();
             hasdata = true;
         }
+        if(data!=null)
+            data.close();
         data = Asheet.DB.getAttendenceList(Asheet.DB);
         if(data!=null&&data.moveToFirst()){
             do{
@@ -226,8 +227,9 @@ public class Register extends AppCompatActivity implements SlideMotionListener.a
                     Rm_Adapter.deleteItem(Rm_Adapter.LocationOf(ListItem));
                 }
             }while(data.moveToNext());
-            data.close();
         }
+        if(data!=null)
+            data.close();
         // The prompt panel is hidden only when students remain to be marked.
         if(Rm_Adapter.m_List.size()>0)
             dneiv.setVisibility(View.GONE);

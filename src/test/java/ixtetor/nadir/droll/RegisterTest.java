@@ -83,6 +83,15 @@ public class RegisterTest extends AppTest {
     }
 
     @Test
+    public void aSheetWithARowItCannotReadImportsNoStudent() {
+        firstStart(R.id.University);
+        addRegister("cse", "5", "dbms", true);
+        importSheet(sheet("students.xls", new Object[][] {{"Roll", "First"}, {1, "Asha"}, {2}, {3, "Chen"}}));
+        assertEquals("Import Failed", snackbar(register));
+        assertEquals("", rows((ListView) register.findViewById(R.id.RegisterList)));
+    }
+
+    @Test
     public void theFilePickerOpensAFolderAndGoesBackUp() {
         File folder = new File(sheet("top.xls", new Object[][] {{"Roll"}}).getParentFile(), "sheets");
         folder.mkdir();

@@ -19,6 +19,8 @@ public class RulesTest extends AppTest {
         assertEquals("error", weekday.getDay(weekday.Long, "2026-12-17", "dd/MM/yyyy"));
         assertTrue(weekday.isHoliday("13/12/2026", "dd/MM/yyyy"));
         assertFalse(weekday.isHoliday("Thursday"));
+        Date other = new Date();
+        assertEquals(other.getDay(other.Long), weekday.getDay(weekday.Long, other));
     }
 
     @Test

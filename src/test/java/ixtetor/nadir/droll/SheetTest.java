@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 
 import org.apache.poi.hssf.usermodel.HSSFWorkbook;
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
 import ixtetor.nadir.droll.Excel.ExcelInfo;
+import ixtetor.nadir.droll.Excel.ImportExport;
 
 public class SheetTest extends AppTest {
 
@@ -29,9 +31,12 @@ public class SheetTest extends AppTest {
         swipe(list, 0, true);
     }
 
+    private static File exportedFile() {
+        return new File(ExcelInfo.Path, "AttendenceSheets/CSE5DBMS" + Asheet.Date_2[1] + Asheet.Date_2[2] + ".xls");
+    }
+
     private static Sheet exported() throws IOException {
-        File file = new File(ExcelInfo.Path, "AttendenceSheets/CSE5DBMS" + Asheet.Date_2[1] + Asheet.Date_2[2] + ".xls");
-        try (FileInputStream in = new FileInputStream(file)) {
+        try (FileInputStream in = new FileInputStream(exportedFile())) {
             return new HSSFWorkbook(in).getSheetAt(0);
         }
     }
@@ -79,6 +84,44 @@ public class SheetTest extends AppTest {
         assertEquals(3, sheet.getLastRowNum());
         assertEquals(1, today(sheet.getRow(2)), 0);
         assertEquals("(AH3/1)*AL1", sheet.getRow(2).getCell(34).getCellFormula());
+        assertTrue(new ImportExport(register).saveExcelFile(ExcelInfo.getExcelTableName()));
+    }
+
+    @Test
+    public void anUpdateGivesARowToAStudentTheSheetLacks() throws IOException {
+        allMarked();
+        // The month's sheet as it was when the class had two students.
+        HSSFWorkbook book;
+        try (FileInputStream in = new FileInputStream(exportedFile())) {
+            book = new HSSFWorkbook(in);
+        }
+        Sheet sheet = book.getSheetAt(0);
+        sheet.removeRow(sheet.getRow(3));
+        try (FileOutputStream out = new FileOutputStream(exportedFile())) {
+            book.write(out);
+        }
+        register.findViewById(R.id.Exportnow).performClick();
+        idle();
+        assertEquals("Attendence Updated", snackbar(register));
+        sheet = exported();
+        assertEquals(3, sheet.getLastRowNum());
+        Row chen = sheet.getRow(3);
+        assertEquals(3, chen.getCell(0).getNumericCellValue(), 0);
+        assertEquals("ChenLWu", chen.getCell(1).getStringCellValue());
+        assertEquals(1, today(chen), 0);
+        assertEquals("SUM(C4:AG4)", chen.getCell(33).getCellFormula());
+        assertEquals("(AH4/1)*AL1", chen.getCell(34).getCellFormula());
+    }
+
+    @Test
+    public void aSheetThatCannotBeWrittenIsNotReportedExported() {
+        registerWithStudents();
+        assertTrue(new File(ExcelInfo.Path, "AttendenceSheets").delete());
+        ListView list = register.findViewById(R.id.RegisterList);
+        swipe(list, 0, true);
+        swipe(list, 0, false);
+        swipe(list, 0, true);
+        assertEquals("Export Failed", snackbar(register));
     }
 
     @Test

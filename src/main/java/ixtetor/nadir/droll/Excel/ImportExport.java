@@ -122,6 +122,8 @@ public class ImportExport {
                     i++;
                 } while (A.moveToNext());
             }
+            if (A != null)
+                A.close();
 
             // Widths are in 1/256 of a character, so 15 * 500 = 7500 is about 29 characters.
             sheet1.setColumnWidth(0, (15 * 500));
@@ -149,7 +151,7 @@ public class ImportExport {
                 } catch (Exception ex) {
                 }
             }
-            Register.showSnackbar("Exported Successfully");
+            Register.showSnackbar(success ? "Exported Successfully" : "Export Failed");
         }
         return success;
     }
@@ -169,7 +171,7 @@ public class ImportExport {
                 HSSFRow row = (HSSFRow) rowIter.next();
                 CreditValCell = row.getCell(37);
                 if(CreditValCell == null){
-                    CreditValCell = row.createCell(37,2);
+                    CreditValCell = row.createCell(37,Cell.CELL_TYPE_NUMERIC);
                 }
                 Log.d("Excel", "37");
                 // Overwrites the credit value in AL1 so all credit formulas use the current value.
@@ -179,7 +181,19 @@ public class ImportExport {
                 try {
                     if (A != null && A.moveToFirst()) {
                         do {
-                            row = (HSSFRow) rowIter.next();
+                            if (rowIter.hasNext()) {
+                                row = (HSSFRow) rowIter.next();
+                            } else {
+                                // A record the sheet has no row for gets one, as a new sheet has.
+                                row = mySheet.createRow(i);
+                                AddCell(mySheet, row, A.getString(0), row.getFirstCellNum());
+                                Cursor Name = Asheet.DB.getStudentsNameHavingRoll(Asheet.DB, A.getString(0));
+                                if (Name.moveToFirst()) {
+                                    AddCell(mySheet, row, (Name.getString(0) + Name.getString(1) + Name.getString(2)).replace("-", ""), row.getFirstCellNum());
+                                }
+                                Name.close();
+                                addFormula(row, i);
+                            }
                             updateCell(mySheet, row, A.getString(4), date);
                             updateCredit(row, i);
                             i++;
@@ -195,6 +209,7 @@ public class ImportExport {
                         os = new FileOutputStream(file);
                         myWorkBook.write(os);
                         Log.w("FileUtils", "Writing file" + file);
+                        success = true;
                     }
                     catch (IOException e) {
                         Log.w("FileUtils", "Error writing " + file, e);
@@ -206,7 +221,7 @@ public class ImportExport {
                                 os.close();
                         } catch (Exception ex) {
                         }
-                        Register.showSnackbar("Attendence Updated");
+                        Register.showSnackbar(success ? "Attendence Updated" : "Export Failed");
                     }
                 }
             } catch(Exception e) {
@@ -267,7 +282,6 @@ public class ImportExport {
             return;
         }
         try {
-            Register.showSnackbar("File Imported Sucessfully");
             //Get the WorkBook and Worksheet ready
             FileInputStream myInput = new FileInputStream(file);
             POIFSFileSystem myFileSystem = new POIFSFileSystem(myInput);
@@ -284,8 +298,8 @@ public class ImportExport {
                 // cellIterator skips undefined cells, so an empty middle-name cell shifts the last
                 // name into the middle-name slot.
                 Iterator<Cell> cellIter = myRow.cellIterator();
-                // Each row needs at least two cells; with fewer, next() throws and the rest of the
-                // import stops.
+                // Each row needs at least two cells; with fewer, next() throws and nothing is
+                // imported.
                 HSSFCell myCell = (HSSFCell) cellIter.next();
                 ExcelInfo.setExcelRollInput(format.formatCellValue(myCell));
                 HSSFCell myCell1 = (HSSFCell) cellIter.next();
@@ -304,9 +318,13 @@ public class ImportExport {
                 }
                 Log.d("Import", "Cell Value: " + myCell1.toString());
             }
+            Register.showSnackbar("File Imported Sucessfully");
         }
         catch(Exception e){
             e.printStackTrace();
+            // No partial sheet, nor an earlier one, is left for the caller to insert.
+            ExcelInfo.clear();
+            Register.showSnackbar("Import Failed");
         }
     }
 }

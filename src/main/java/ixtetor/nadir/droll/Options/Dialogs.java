@@ -226,6 +226,8 @@ public class Dialogs {
         // An empty or missing result opens the add dialog here and returns null, so a caller that
         // gets null already has that dialog on screen.
         if (data == null || !data.moveToFirst()) {
+                if (data != null)
+                    data.close();
                 dataEmpty = true;
                 PromtUserToAddRegisterInfo();
         } else {
