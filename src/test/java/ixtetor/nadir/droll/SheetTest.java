@@ -115,12 +115,11 @@ public class SheetTest extends AppTest {
 
     @Test
     public void aSheetThatCannotBeWrittenIsNotReportedExported() {
-        registerWithStudents();
-        assertTrue(new File(ExcelInfo.Path, "AttendenceSheets").delete());
-        ListView list = register.findViewById(R.id.RegisterList);
-        swipe(list, 0, true);
-        swipe(list, 0, false);
-        swipe(list, 0, true);
+        allMarked();
+        // The folder is gone, so the sheet is written anew and can't be.
+        assertTrue(exportedFile().delete() && exportedFile().getParentFile().delete());
+        register.findViewById(R.id.Exportnow).performClick();
+        idle();
         assertEquals("Export Failed", snackbar(register));
     }
 
