@@ -270,10 +270,10 @@ public class Register extends AppCompatActivity implements SlideMotionListener.a
     private static MyAdapter Rm_Adapter;
 
     public static void editName(){
-        Asheet.MakeToast("EDIT NAME",1);
+        Asheet.MakeToast("EDIT NAME",Toast.LENGTH_LONG);
     }
     public static void deleteName(){
-        Asheet.MakeToast("DELETE NAME",1);
+        Asheet.MakeToast("DELETE NAME",Toast.LENGTH_LONG);
     }
     @Override
     protected void onCreate(Bundle savedInstanceState) {

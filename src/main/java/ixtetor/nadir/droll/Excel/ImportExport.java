@@ -85,16 +85,16 @@ public class ImportExport {
                 Cell cDate = row.createCell(i+2);
                 cDate.setCellValue(i+1);
             }
-            Cell cTotal = row.createCell(33,3);
+            Cell cTotal = row.createCell(33,Cell.CELL_TYPE_BLANK);
             cTotal.setCellValue("    Total");
-            Cell cCredit = row.createCell(34,3);
+            Cell cCredit = row.createCell(34,Cell.CELL_TYPE_BLANK);
             cCredit.setCellValue("    Credit");
-            Cell cCreditBy = row.createCell(36,3);
+            Cell cCreditBy = row.createCell(36,Cell.CELL_TYPE_BLANK);
             cCreditBy.setCellValue("    Credit =");
             // This cell is AL1, which every per-row credit formula multiplies by; changing it
             // rescales all credits.
-            Cell cCreditVal = row.createCell(37,1);
-            cCreditVal.setCellValue(5.00);
+            Cell cCreditVal = row.createCell(37,Cell.CELL_TYPE_STRING);
+            cCreditVal.setCellValue(ExcelInfo.CreditValue);
             int i=1;
             Cursor A = Asheet.DB.getAttendenceList(Asheet.DB);
             if(A==null){

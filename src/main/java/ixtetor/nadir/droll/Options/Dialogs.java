@@ -11,6 +11,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import ixtetor.nadir.droll.Asheet;
 import ixtetor.nadir.droll.R;
@@ -83,7 +84,7 @@ public class Dialogs {
                 Add[2] = ESubject.getText().toString().trim().toUpperCase();
 
                 if (Add[0].equals("") || Add[1].equals("") || Add[2].equals("")) {
-                    Asheet.MakeToast("Some Fileds are Empty", 0);
+                    Asheet.MakeToast("Some Fileds are Empty", Toast.LENGTH_SHORT);
                     // The button has already dismissed this dialog, so a fresh, empty one is shown
                     // until all three fields are filled.
                     PromtUserToAddRegisterInfo();
