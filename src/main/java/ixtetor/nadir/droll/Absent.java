@@ -53,7 +53,7 @@ public class Absent extends Activity implements SwipeListView.SwipeListViewCallb
                 ListItem = (data.getString(0) + " " + data.getString(1) + data.getString(2) + data.getString(3)).replace("-", " ").trim();
                 // The check scans the whole list, so loading n rows costs about n*n comparisons.
                 if (!Am_Adapter.isPresent(ListItem)) {
-                    Am_Adapter.addItem("" + ListItem);
+                    Am_Adapter.addItem(ListItem);
                     Asheet.setAbsentCounter(++Register.counterA);
                 }
             } while (data.moveToNext());

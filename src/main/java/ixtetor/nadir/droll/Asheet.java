@@ -80,8 +80,7 @@ public class Asheet extends TabActivity {
             } while (data.moveToNext());
         }
         data.close();
-        String[] row = register.split("\\$");
-        return row;
+        return register.split("\\$");
     }
 
     public static String[] getSubjectStringList(String Semester, String Department) {
@@ -93,8 +92,7 @@ public class Asheet extends TabActivity {
             } while (data.moveToNext());
         }
         data.close();
-        String[] row = register.split("\\$");
-        return row;
+        return register.split("\\$");
     }
 
     /**
@@ -279,7 +277,7 @@ public class Asheet extends TabActivity {
      * folder.
      */
     private void setOutputFolder(String FileName) {
-        ExcelInfo.Path = Environment.getExternalStorageDirectory().getPath().toString();
+        ExcelInfo.Path = Environment.getExternalStorageDirectory().getPath();
         System.out.println("Path  : " + ExcelInfo.Path);
         final File FPath = new File(ExcelInfo.Path + "/" + FileName);
         if (!(FPath.exists()))

@@ -50,7 +50,7 @@ public class Present extends Activity implements SwipeListView.SwipeListViewCall
                 // Skips rows already listed, so repeated refreshes neither duplicate entries nor
                 // double-count counterB.
                 if (!Pm_Adapter.isPresent(ListItem)) {
-                    Present.Pm_Adapter.addItem("" + ListItem);
+                    Present.Pm_Adapter.addItem(ListItem);
                     Asheet.setPresentCounter(++Register.counterB);
                 }
             } while (data.moveToNext());
@@ -158,7 +158,7 @@ public class Present extends Activity implements SwipeListView.SwipeListViewCall
          * only if it lands on that same row.
          */
         public void onSwipeItem(boolean isRight, int position, float end) {
-            if (isRight == false) {
+            if (!isRight) {
                 ABSENT_POS = position;
                 TOUCH_END = end;
             } else {

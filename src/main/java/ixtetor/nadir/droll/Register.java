@@ -212,7 +212,7 @@ public class Register extends AppCompatActivity implements SlideMotionListener.a
                 // becomes a space and the ends are trimmed. getView splits this on spaces, taking
                 // token 0 as the roll.
                 ListItem = (data.getString(0)+" "+data.getString(1)+data.getString(2)+data.getString(3)).replace("-"," ").trim();
-                Rm_Adapter.addItem(""+ListItem);
+                Rm_Adapter.addItem(ListItem);
             }while(data.moveToNext());
             hasdata = true;
         }

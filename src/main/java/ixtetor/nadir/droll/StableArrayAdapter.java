@@ -77,9 +77,7 @@ public class StableArrayAdapter extends BaseAdapter {
      */
     @Override
     public long getItemId(int position) {
-        String item = getItem(position);
-        int id = mIdMap.get(item);
-        return id;
+        return mIdMap.get(getItem(position));
     }
 
     @Override

@@ -166,7 +166,6 @@ public class ImportExport {
                 HSSFWorkbook myWorkBook = new HSSFWorkbook(myFileSystem);
                 HSSFSheet mySheet = myWorkBook.getSheetAt(0);
                 Iterator<Row> rowIter = mySheet.rowIterator();
-                DataFormatter format = new DataFormatter();
                 // header row holds the credit value cell
                 HSSFRow row = (HSSFRow) rowIter.next();
                 CreditValCell = row.getCell(37);
