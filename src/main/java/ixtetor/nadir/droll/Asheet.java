@@ -48,7 +48,7 @@ public class Asheet extends TabActivity {
     public static String Department = "";
     public static String Semester = "";
     public static String Subject = "";
-    public static String[] Date_2;
+    public static String[] DateParts;
 
     public static DatabaseOperations DB;
     public static DataSink appinfo;
@@ -63,7 +63,7 @@ public class Asheet extends TabActivity {
     private Dialog organization;
     @SuppressWarnings("unused")
 	private int students = 20;
-    private static TextView tv0, tv1, tv2;
+    private static TextView absentCounter, presentCounter;
     private Tracker myTracker;
 
     /**
@@ -96,17 +96,18 @@ public class Asheet extends TabActivity {
     }
 
     /**
-     * Only the "A" and "P" tabs get a counter view. They store it in tv1 and tv2, which
-     * setAbsentCounter and setPresentCounter need, so tabs must be set up before those are called.
+     * Only the "A" and "P" tabs get a counter view. They store it in absentCounter and
+     * presentCounter, which setAbsentCounter and setPresentCounter need, so tabs must be set up
+     * before those are called.
      */
     private static View createTabView(Context context, String text) {
         View view;
         if (text.equals("A")) {
             view = LayoutInflater.from(context).inflate(R.layout.artabs_bg, null);
-            tv1 = ((TextView) view.findViewById(R.id.counter));
+            absentCounter = ((TextView) view.findViewById(R.id.counter));
         } else if (text.equals("P")) {
             view = LayoutInflater.from(context).inflate(R.layout.artabs_bg, null);
-            tv2 = ((TextView) view.findViewById(R.id.counter));
+            presentCounter = ((TextView) view.findViewById(R.id.counter));
         } else {
             view = LayoutInflater.from(context).inflate(R.layout.tabs_bg, null);
         }
@@ -117,11 +118,11 @@ public class Asheet extends TabActivity {
     }
 
     public static void setAbsentCounter(int i) {
-        tv1.setText("" + i);
+        absentCounter.setText("" + i);
     }
 
     public static void setPresentCounter(int i) {
-        tv2.setText("" + i);
+        presentCounter.setText("" + i);
     }
 
     /**
@@ -269,7 +270,7 @@ public class Asheet extends TabActivity {
      * The "dd/MM/yyyy" text splits into three strings: day, month, year.
      */
     private void splitdate() {
-        Date_2 = date.split("\\/");
+        DateParts = date.split("\\/");
     }
 
     /**

@@ -76,9 +76,9 @@ public class Present extends Activity implements SwipeListView.SwipeListViewCall
         Log.d("Nadir","Present:Oncreate");
         date = (TextView)findViewById(R.id.dateText);
         list = (ListView)findViewById(R.id.PresentList);
-        SwipeListView l = new SwipeListView(this, this);
+        SwipeListView swipeListView = new SwipeListView(this, this);
         swipe = new Move(this);
-        l.exec();
+        swipeListView.exec();
         Pm_Adapter = new MyAdapter();
         list.setAdapter(Pm_Adapter);
         setDate();
@@ -140,15 +140,15 @@ public class Present extends Activity implements SwipeListView.SwipeListViewCall
 
         public boolean isPresent(String data){
             int size = getCount();
-            boolean x = false;
+            boolean found = false;
             for(int i = 0; i < size;i++){
                 if(getItem(i).equals(data)) {
-                    x = true;
+                    found = true;
                     break;
                 }
             }
 
-            return x;
+            return found;
         }
 
 

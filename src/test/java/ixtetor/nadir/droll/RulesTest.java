@@ -28,7 +28,7 @@ public class RulesTest extends AppTest {
         Asheet.Department = "CS";
         Asheet.Semester = "5";
         Asheet.Subject = "Data Base";
-        Asheet.Date_2 = "09/03/2027".split("/");
+        Asheet.DateParts = "09/03/2027".split("/");
         assertEquals("CS5Data_Base0903", DatabaseInfo.AttendenceTable.getTableName());
         assertEquals("CS52027", DatabaseInfo.StudentsTable.getTableName());
         ExcelInfo.setExcelTableName();

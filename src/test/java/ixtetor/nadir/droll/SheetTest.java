@@ -32,7 +32,7 @@ public class SheetTest extends AppTest {
     }
 
     private static File exportedFile() {
-        return new File(ExcelInfo.Path, "AttendenceSheets/CSE5DBMS" + Asheet.Date_2[1] + Asheet.Date_2[2] + ".xls");
+        return new File(ExcelInfo.Path, "AttendenceSheets/CSE5DBMS" + Asheet.DateParts[1] + Asheet.DateParts[2] + ".xls");
     }
 
     private static Sheet exported() throws IOException {
@@ -42,7 +42,7 @@ public class SheetTest extends AppTest {
     }
 
     private static double today(Row row) {
-        return row.getCell(Integer.parseInt(Asheet.Date_2[0]) + 1).getNumericCellValue();
+        return row.getCell(Integer.parseInt(Asheet.DateParts[0]) + 1).getNumericCellValue();
     }
 
     @Test

@@ -36,7 +36,7 @@ public class StoreTest extends AppTest {
         Cursor selected = Asheet.DB.getSelectedRegisterInfo();
         assertEquals(1, selected.getCount());
         selected.moveToFirst();
-        assertEquals("ECE3MATHS" + Asheet.Date_2[2], selected.getString(0));
+        assertEquals("ECE3MATHS" + Asheet.DateParts[2], selected.getString(0));
         selected.close();
         Cursor all = Asheet.DB.getRegisterInfo();
         assertEquals(2, all.getCount());

@@ -32,10 +32,10 @@ public class DatabaseInfo {
 		public static final String Attendence	= "attendence";	
 		
 		public static String getTableName(){
-			// The name joins department, semester, subject and Date_2[0] and Date_2[1], then turns
+			// The name joins department, semester, subject and DateParts[0] and DateParts[1], then turns
 			// spaces into underscores. For example "CS", "5", "Data Base", "12", "03" gives
 			// "CS5Data_Base1203".
-			String temp = Asheet.Department + Asheet.Semester + Asheet.Subject +Asheet.Date_2[0]+Asheet.Date_2[1];
+			String temp = Asheet.Department + Asheet.Semester + Asheet.Subject +Asheet.DateParts[0]+Asheet.DateParts[1];
 			return temp.replace(" ", "_");
 	}
 	}
@@ -52,7 +52,7 @@ public class DatabaseInfo {
 		public static String getTableName(){
 		// The subject is left out, so every subject of one department and semester shares a single
 		// student table.
-		String temp = Asheet.Department + Asheet.Semester + Asheet.Date_2[2];
+		String temp = Asheet.Department + Asheet.Semester + Asheet.DateParts[2];
 		return temp.replace(" ", "_");
 		}
 	}
@@ -69,7 +69,7 @@ public class DatabaseInfo {
 		
 		public static String getSelectedRegester()
 		{
-			String temp = Asheet.Department + Asheet.Semester + Asheet.Subject +Asheet.Date_2[2];
+			String temp = Asheet.Department + Asheet.Semester + Asheet.Subject +Asheet.DateParts[2];
 			// The id is wrapped in double quotes. DatabaseOperations strips them with unquote
 			// before binding it.
 			return "\"" + temp.replace(" ", "_") + "\"";
@@ -78,7 +78,7 @@ public class DatabaseInfo {
 		{
 			// add[0], add[1] and add[2] take the place of department, semester and subject, so add
 			// needs at least three entries.
-			String temp = add[0] + add[1] + add[2] +Asheet.Date_2[2];
+			String temp = add[0] + add[1] + add[2] +Asheet.DateParts[2];
 			return "\"" + temp.replace(" ", "_") + "\"";
 		}
 		

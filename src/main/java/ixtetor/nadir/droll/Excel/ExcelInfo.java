@@ -72,9 +72,10 @@ public abstract class ExcelInfo {
 	
 	public static void setExcelTableName()
 	{
-		// This uses Date_2[1] and Date_2[2], while AttendenceTable uses Date_2[0] and Date_2[1].
+		// This uses DateParts[1] and DateParts[2], while AttendenceTable uses DateParts[0] and
+		// DateParts[1].
 		ExcelTableName =  Asheet.Department + Asheet.Semester + Asheet.Subject
-				+Asheet.Date_2[1] +Asheet.Date_2[2];
+				+Asheet.DateParts[1] +Asheet.DateParts[2];
 		ExcelTableName = ExcelTableName.replace(" ", "_");
 	}
 	public static String getExcelTableName()

@@ -64,7 +64,7 @@ public class ImportExport {
         // full header is built.
         String S = Subject+".xls";
         File FPath = new File(ExcelInfo.Path+"//AttendenceSheets/"+S);
-        date= Integer.valueOf(Asheet.Date_2[0]);
+        date= Integer.valueOf(Asheet.DateParts[0]);
         if(FPath.exists()){
             success=updateExcelFile(FPath);
         }
@@ -109,16 +109,16 @@ public class ImportExport {
                     // On an empty row getFirstCellNum() is -1, so this writes to column 0; after
                     // that it returns 0, so the name below goes to column 1.
                     AddCell(sheet1, row, A.getString(0), row.getFirstCellNum());
-                    Cursor Name = Asheet.DB.getStudentsNameHavingRoll(Asheet.DB, A.getString(0));
-                    if(Name!=null && Name.moveToFirst()){
+                    Cursor StudentName = Asheet.DB.getStudentsNameHavingRoll(Asheet.DB, A.getString(0));
+                    if(StudentName!=null && StudentName.moveToFirst()){
                         // Strips "-", which import stores as the placeholder for a missing middle
                         // or last name.
-                        AddCell(sheet1, row, (Name.getString(0) + Name.getString(1) + Name.getString(2)).replace("-", ""), row.getFirstCellNum());
+                        AddCell(sheet1, row, (StudentName.getString(0) + StudentName.getString(1) + StudentName.getString(2)).replace("-", ""), row.getFirstCellNum());
                     }
                     // The day cell is column date+1; earlier columns of the row stay empty.
                     AddCell(sheet1, row, A.getString(4), date);
                     addFormula(row, i);
-                    Name.close();
+                    StudentName.close();
                     i++;
                 } while (A.moveToNext());
             }
@@ -186,11 +186,11 @@ public class ImportExport {
                                 // A record the sheet has no row for gets one, as a new sheet has.
                                 row = mySheet.createRow(i);
                                 AddCell(mySheet, row, A.getString(0), row.getFirstCellNum());
-                                Cursor Name = Asheet.DB.getStudentsNameHavingRoll(Asheet.DB, A.getString(0));
-                                if (Name.moveToFirst()) {
-                                    AddCell(mySheet, row, (Name.getString(0) + Name.getString(1) + Name.getString(2)).replace("-", ""), row.getFirstCellNum());
+                                Cursor StudentName = Asheet.DB.getStudentsNameHavingRoll(Asheet.DB, A.getString(0));
+                                if (StudentName.moveToFirst()) {
+                                    AddCell(mySheet, row, (StudentName.getString(0) + StudentName.getString(1) + StudentName.getString(2)).replace("-", ""), row.getFirstCellNum());
                                 }
-                                Name.close();
+                                StudentName.close();
                                 addFormula(row, i);
                             }
                             updateCell(mySheet, row, A.getString(4), date);

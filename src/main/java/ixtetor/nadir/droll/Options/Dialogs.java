@@ -221,7 +221,7 @@ public class Dialogs {
     }
 
     private static String[] getDepartmentStringList() {
-        String Register = "";
+        String register = "";
         Cursor data = Asheet.DB.getDepartmentList();
         String[] departments = null;
         // An empty or missing result opens the add dialog here and returns null, so a caller that
@@ -233,13 +233,13 @@ public class Dialogs {
                 PromtUserToAddRegisterInfo();
         } else {
             do {
-                Register += data.getString(0)+"$";
+                register += data.getString(0)+"$";
             } while (data.moveToNext());
             dataEmpty = false;
             data.close();
             // Names are joined with '$' and split back, and the trailing separator adds no empty
             // entry. For example, rows A and B give "A$B$", which splits into {"A", "B"}.
-            departments = Register.split("\\$");
+            departments = register.split("\\$");
         }
         return departments;
     }
