@@ -70,16 +70,14 @@ public class DatabaseInfo {
 		public static String getSelectedRegester()
 		{
 			String temp = Asheet.Department + Asheet.Semester + Asheet.Subject +Asheet.DateParts[2];
-			// The id is wrapped in double quotes. DatabaseOperations strips them with unquote
-			// before binding it.
-			return "\"" + temp.replace(" ", "_") + "\"";
+			return temp.replace(" ", "_");
 		}
 		public static String getSelectedRegester(String[] add)
 		{
 			// add[0], add[1] and add[2] take the place of department, semester and subject, so add
 			// needs at least three entries.
 			String temp = add[0] + add[1] + add[2] +Asheet.DateParts[2];
-			return "\"" + temp.replace(" ", "_") + "\"";
+			return temp.replace(" ", "_");
 		}
 		
 	}

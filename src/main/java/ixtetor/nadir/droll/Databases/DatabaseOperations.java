@@ -284,7 +284,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		boolean output = true;
 
 		SQLiteDatabase SQ = Asheet.DB.getWritableDatabase();
-		String id = unquote(DatabaseInfo.RegisterTable.getSelectedRegester(add));
+		String id = DatabaseInfo.RegisterTable.getSelectedRegester(add);
 
 		QUERY = "Insert into " + RegisterTable.TableName + " values (?,?,?,?,?);";
 		try{
@@ -313,15 +313,6 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		return output;
 	}
 	
-	
-	private static String unquote(String value)
-	{
-		// This strips one pair of surrounding quotes, for example "\"CS5Sub\"" becomes "CS5Sub".
-		// Null, short or unquoted values are returned unchanged.
-		if(value != null && value.length() >= 2 && value.startsWith("\"") && value.endsWith("\""))
-			return value.substring(1, value.length() - 1);
-		return value;
-	}
 	
 	private void ResetSelectionOfRegister()
 	{
@@ -441,7 +432,7 @@ public class DatabaseOperations extends SQLiteOpenHelper {
 		// Every register is cleared first. If no id matches the current selection, none stays
 		// selected, yet true is still returned.
 		ResetSelectionOfRegister();
-		SQ.execSQL(QUERY, new Object[] { unquote(DatabaseInfo.RegisterTable.getSelectedRegester()) });
+		SQ.execSQL(QUERY, new Object[] { DatabaseInfo.RegisterTable.getSelectedRegester() });
 		return true;
 		}catch(SQLiteException e)
 		{
